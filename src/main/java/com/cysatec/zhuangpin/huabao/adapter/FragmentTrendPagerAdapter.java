@@ -56,6 +56,10 @@ public class FragmentTrendPagerAdapter extends FragmentStatePagerAdapter{
 		return item;
 	}
 	
+	public ImageWorker getImageWorker() {
+		return mImageWorker;
+	}
+
 	private void initCache() {
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams();
         cacheParams.reqWidth = getMaxImageWidth();
