@@ -105,11 +105,12 @@ public class ImageWorkerTest {
         settle();
         assertEquals(LOADING_COLOR, shown(first).getPixel(0, 0));
 
-        adapter.getView(1, null, null);
+        View row = adapter.getView(1, null, null);
         settle();
         assertEquals(0, server.requests("/b.png"));
 
         adapter.setOnScreen(true);
-        assertEquals(160, shown(icon(adapter.getView(0, null, null))).getWidth());
+        adapter.getView(1, row, null);
+        waitUntil(() -> shown(icon(row)).getWidth() == 160);
     }
 }
