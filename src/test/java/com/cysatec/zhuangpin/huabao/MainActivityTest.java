@@ -102,21 +102,26 @@ public class MainActivityTest {
         waitUntil(() -> page(0) instanceof ImageView && shown((ImageView) page(0)).getHeight() == 100);
     }
 
-    @Test
-    public void tappingSecondCellOfViewPointRowOpensItsPicture() throws Exception {
-        click(R.id.btn_viewpoint);
+    private ArrayList<HashMap<String, Object>> showViewPointItems(int count) {
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < count; i++) {
             HashMap<String, Object> item = new HashMap<String, Object>();
             item.put("infoContentId", i);
             item.put("infoIconUrl", server.url("/" + i + ".png"));
             items.add(item);
         }
-        server.picture("/4.png", 640, 640, 0x0000FF);
         FragmentViewPointListAdapter adapter = (FragmentViewPointListAdapter) list.getAdapter();
         adapter.setData(items, false);
         adapter.notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
+        return items;
+    }
+
+    @Test
+    public void tappingSecondCellOfViewPointRowOpensItsPicture() throws Exception {
+        click(R.id.btn_viewpoint);
+        server.picture("/4.png", 640, 640, 0x0000FF);
+        ArrayList<HashMap<String, Object>> items = showViewPointItems(6);
 
         // The grid is on screen once its button is pressed, so its cells load: 640 / 4 = 160.
         ImageView cell = (ImageView) list.getChildAt(1).findViewById(R.id.article_icon2);
@@ -130,5 +135,21 @@ public class MainActivityTest {
         ImageView picture = (ImageView) show.findViewById(R.id.picture);
         // The bound is the whole 320 x 470 screen, so the picture keeps its width.
         waitUntil(() -> shown(picture).getWidth() == 640);
+    }
+
+    @Test
+    public void emptyCellsOfARecycledLastViewPointRowAreHidden() {
+        click(R.id.btn_viewpoint);
+        showViewPointItems(6);
+        View row = list.getChildAt(1);
+        showViewPointItems(4);
+        // Row 1 is bound again to the same view, now with item 3 alone.
+        assertEquals(row, list.getChildAt(1));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.article_layout1).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.article_layout2).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.article_layout3).getVisibility());
+
+        showViewPointItems(6);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.article_layout3).getVisibility());
     }
 }

@@ -157,7 +157,8 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Row n shows items 3n, 3n + 1 and 3n + 2, so row 2 shows items 6, 7 and 8. A cell is
-		// filled only when its index is below size.
+		// filled only when its index is below size; otherwise it is hidden, so a recycled last row
+		// shows and opens none of its old items.
 		if (position * 3 + 0 < size) {
 			final HashMap<String, Object> item1 = getItem(position * 3 + 0);
 			String ImageUrl = (String) item1.get("infoIconUrl");
@@ -179,6 +180,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			});
 		}
 		if(position*3+1<size){
+		holder.v_layout2.setVisibility(View.VISIBLE);
 		final HashMap<String, Object> item2 = getItem(position * 3 + 1);
 		String ImageUrl = (String) item2.get("infoIconUrl");
 		mImageWorker.loadBitmap(ImageUrl, holder.tv_image2, null);
@@ -193,8 +195,11 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 				mContext.startActivity(intent);
 			}
 		});
+		} else {
+			holder.v_layout2.setVisibility(View.INVISIBLE);
 		}
 		if(position * 3 + 2<size){
+		holder.v_layout3.setVisibility(View.VISIBLE);
 		final HashMap<String, Object> item3 = getItem(position * 3 + 2);
 		String ImageUrl = (String) item3.get("infoIconUrl");
 		mImageWorker.loadBitmap(ImageUrl, holder.tv_image3, null);
@@ -209,6 +214,8 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 				mContext.startActivity(intent);
 			}
 		});
+		} else {
+			holder.v_layout3.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 
