@@ -31,7 +31,7 @@ public class FragmentSpecialListAdapter extends BaseCacheAdapter {
 	
 	private ListView mlistview;
 	private float m_imageWidth;
-	private float m_imageHeight;;
+	private float m_imageHeight;
 	public FragmentSpecialListAdapter(Context context) {
 		super(context);
 		mInflater = LayoutInflater.from(context);

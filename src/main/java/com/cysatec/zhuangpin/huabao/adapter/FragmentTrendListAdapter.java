@@ -110,7 +110,6 @@ public class FragmentTrendListAdapter extends BaseCacheAdapter {
         // The colour is set on every bind, so a recycled row always shows black whatever it held
         // before.
         holder.tv_title.setTextColor(Color.parseColor("#FF000000"));
-        String vistitStatus = (String) item.get("infoContentUrl");
         // "infoDescription", "infoTitle" and "infoIconUrl" are each cast to String. A non-String
         // value throws ClassCastException.
         holder.tv_description.setText((String) item.get("infoDescription"));

@@ -28,7 +28,6 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 	private final String TAG = "FragmentViewPointListAdapter";
 
 	private LayoutInflater mInflater;
-	private Context mCotnext;
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 	private int selected = 0;
 	private Handler handler = new Handler();
@@ -39,7 +38,6 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 
 	public FragmentViewPointListAdapter(Context context) {
 		super(context);
-		mCotnext = context;
 		mInflater = LayoutInflater.from(context);
 		// The subtraction and division are integer arithmetic before the result is stored as a
 		// float. At 1080 px and density 3: (1080 − 24) / 3 = 352, and 352 × 1.45 = 510.4, which
@@ -125,7 +123,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			holder.tv_image1 = (ImageView) convertView.findViewById(R.id.article_icon1);
 			// FIT_XY stretches each bitmap to the fixed 1:1.45 cell.
 			holder.tv_image1.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.v_mask1 = (View)convertView.findViewById(R.id.article_mask1);
+			holder.v_mask1 = convertView.findViewById(R.id.article_mask1);
 			holder.v_layout1 = convertView.findViewById(R.id.article_layout1);
 			// Cell sizes are applied only when a row is inflated, so recycled rows keep them. All
 			// three cells share the same width and height.
@@ -136,7 +134,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			
 			holder.tv_image2 = (ImageView) convertView.findViewById(R.id.article_icon2);
 			holder.tv_image2.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.v_mask2 = (View)convertView.findViewById(R.id.article_mask2);
+			holder.v_mask2 = convertView.findViewById(R.id.article_mask2);
 			holder.v_layout2 = convertView.findViewById(R.id.article_layout2);
 			LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)holder.v_layout2.getLayoutParams();
 			lp2.width =(int)itemWidth;
@@ -145,7 +143,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			
 			holder.tv_image3 = (ImageView) convertView.findViewById(R.id.article_icon3);
 			holder.tv_image3.setScaleType(ImageView.ScaleType.FIT_XY);
-			holder.v_mask3 = (View)convertView.findViewById(R.id.article_mask3);
+			holder.v_mask3 = convertView.findViewById(R.id.article_mask3);
 			holder.v_layout3 = convertView.findViewById(R.id.article_layout3);
 			LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams)holder.v_layout3.getLayoutParams();
 			lp3.width =(int)itemWidth;
