@@ -101,19 +101,19 @@ public class FragmentSpecialListAdapter extends BaseCacheAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.layout_album_item, null);
 			holder = new ViewHolder();
-			holder.tv_icon = (ImageView) convertView.findViewById(R.id.album_photo);
+			holder.iv_icon = (ImageView) convertView.findViewById(R.id.album_photo);
 			// Sizes are set only when a row is inflated, and recycled rows keep them. On a 1080 px
 			// wide screen the width is 1080 × 0.916 ≈ 989 and the height is 989.28 / 2.02 ≈ 489.
 			// Each side margin is 1080 × 0.084 / 2 ≈ 45, so 989 + 2 × 45 fills the width.
-			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.tv_icon.getLayoutParams();
+			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) holder.iv_icon.getLayoutParams();
 			m_imageWidth = mContext.getResources().getDisplayMetrics().widthPixels * 0.916f;
 			m_imageHeight = m_imageWidth / 2.02f;
 			lp1.height =  (int) m_imageHeight;
 			lp1.width = (int) m_imageWidth;
 			lp1.leftMargin = lp1.rightMargin = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.084f / 2.0f);
-			holder.tv_icon.setLayoutParams(lp1);
+			holder.iv_icon.setLayoutParams(lp1);
 			// FIT_XY stretches the bitmap to the fixed 2.02:1 box whatever its own aspect ratio.
-			holder.tv_icon.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.iv_icon.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.tv_title = (TextView) convertView.findViewById(R.id.album_content_title);
 			holder.tv_writer = (TextView) convertView.findViewById(R.id.album_writer_name);
 			convertView.setTag(holder);
@@ -122,7 +122,7 @@ public class FragmentSpecialListAdapter extends BaseCacheAdapter {
 
 		}
 		String imageUrl = (String) item.get("infoIconUrl");
-		mImageWorker.loadBitmap(imageUrl, holder.tv_icon, null);
+		mImageWorker.loadBitmap(imageUrl, holder.iv_icon, null);
 		holder.tv_title.setText((String) item.get("infoTitle"));
 		holder.tv_writer.setText((String) item.get("infoWriter"));
 		return convertView;
@@ -132,7 +132,7 @@ public class FragmentSpecialListAdapter extends BaseCacheAdapter {
 	public class ViewHolder {
 		TextView tv_title;
 		TextView tv_writer;
-		ImageView tv_icon;
+		ImageView iv_icon;
 	}
 
 	/**

@@ -99,7 +99,7 @@ public class FragmentTrendListAdapter extends BaseCacheAdapter {
             convertView = mInflater.inflate(R.layout.layout_focus_item, null);
             holder = new ViewHolder();
             holder.tv_title = (TextView) convertView.findViewById(R.id.article_title);
-            holder.tv_icon = (ImageView) convertView.findViewById(R.id.article_icon);
+            holder.iv_icon = (ImageView) convertView.findViewById(R.id.article_icon);
             holder.tv_description = (TextView) convertView.findViewById(R.id.article_preview);
             convertView.setTag(holder);
         } else {
@@ -114,7 +114,7 @@ public class FragmentTrendListAdapter extends BaseCacheAdapter {
         // value throws ClassCastException.
         holder.tv_description.setText((String) item.get("infoDescription"));
         holder.tv_title.setText((String) item.get("infoTitle"));
-        mImageWorker.loadBitmap(imageUrl, holder.tv_icon, null);
+        mImageWorker.loadBitmap(imageUrl, holder.iv_icon, null);
         return convertView;
 
     }
@@ -123,7 +123,7 @@ public class FragmentTrendListAdapter extends BaseCacheAdapter {
         TextView tv_title;
         TextView tv_description;
         TextView tv_date;
-        ImageView tv_icon;
+        ImageView iv_icon;
     }
 
     /**

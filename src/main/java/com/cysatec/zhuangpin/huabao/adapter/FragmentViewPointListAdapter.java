@@ -120,9 +120,9 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.layout_viewpoint_item, null);
 			holder = new ViewHolder();
-			holder.tv_image1 = (ImageView) convertView.findViewById(R.id.article_icon1);
+			holder.iv_image1 = (ImageView) convertView.findViewById(R.id.article_icon1);
 			// FIT_XY stretches each bitmap to the fixed 1:1.45 cell.
-			holder.tv_image1.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.iv_image1.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.v_mask1 = convertView.findViewById(R.id.article_mask1);
 			holder.v_layout1 = convertView.findViewById(R.id.article_layout1);
 			// Cell sizes are applied only when a row is inflated, so recycled rows keep them. All
@@ -132,8 +132,8 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			lp1.height = (int)itemHeight;
 			holder.v_layout1.setLayoutParams(lp1);
 			
-			holder.tv_image2 = (ImageView) convertView.findViewById(R.id.article_icon2);
-			holder.tv_image2.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.iv_image2 = (ImageView) convertView.findViewById(R.id.article_icon2);
+			holder.iv_image2.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.v_mask2 = convertView.findViewById(R.id.article_mask2);
 			holder.v_layout2 = convertView.findViewById(R.id.article_layout2);
 			LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)holder.v_layout2.getLayoutParams();
@@ -141,8 +141,8 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 			lp2.height = (int)itemHeight;
 			holder.v_layout2.setLayoutParams(lp2);
 			
-			holder.tv_image3 = (ImageView) convertView.findViewById(R.id.article_icon3);
-			holder.tv_image3.setScaleType(ImageView.ScaleType.FIT_XY);
+			holder.iv_image3 = (ImageView) convertView.findViewById(R.id.article_icon3);
+			holder.iv_image3.setScaleType(ImageView.ScaleType.FIT_XY);
 			holder.v_mask3 = convertView.findViewById(R.id.article_mask3);
 			holder.v_layout3 = convertView.findViewById(R.id.article_layout3);
 			LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams)holder.v_layout3.getLayoutParams();
@@ -160,7 +160,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 		if (position * 3 + 0 < size) {
 			final HashMap<String, Object> item1 = getItem(position * 3 + 0);
 			String ImageUrl = (String) item1.get("infoIconUrl");
-			mImageWorker.loadBitmap(ImageUrl, holder.tv_image1, null);
+			mImageWorker.loadBitmap(ImageUrl, holder.iv_image1, null);
 			// The listener goes on the mask view over the image and captures item1. It is replaced
 			// on each bind, so a recycled row opens the item it now shows.
 			holder.v_mask1.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +181,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 		holder.v_layout2.setVisibility(View.VISIBLE);
 		final HashMap<String, Object> item2 = getItem(position * 3 + 1);
 		String ImageUrl = (String) item2.get("infoIconUrl");
-		mImageWorker.loadBitmap(ImageUrl, holder.tv_image2, null);
+		mImageWorker.loadBitmap(ImageUrl, holder.iv_image2, null);
 		holder.v_mask2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -200,7 +200,7 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 		holder.v_layout3.setVisibility(View.VISIBLE);
 		final HashMap<String, Object> item3 = getItem(position * 3 + 2);
 		String ImageUrl = (String) item3.get("infoIconUrl");
-		mImageWorker.loadBitmap(ImageUrl, holder.tv_image3, null);
+		mImageWorker.loadBitmap(ImageUrl, holder.iv_image3, null);
 		holder.v_mask3.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -221,9 +221,9 @@ public class FragmentViewPointListAdapter extends BaseCacheAdapter {
 
 	public class ViewHolder {
 
-		ImageView tv_image1;
-		ImageView tv_image2;
-		ImageView tv_image3;
+		ImageView iv_image1;
+		ImageView iv_image2;
+		ImageView iv_image3;
 		View v_mask1;
 		View v_mask2;
 		View v_mask3;
