@@ -109,7 +109,7 @@ public class FragmentTrendListAdapter extends BaseCacheAdapter {
         String imageUrl = (String) item.get("infoIconUrl");
         // The colour is set on every bind, so a recycled row always shows black whatever it held
         // before.
-        holder.tv_title.setTextColor(Color.parseColor("#FF000000"));
+        holder.tv_title.setTextColor(Color.BLACK);
         // "infoDescription", "infoTitle" and "infoIconUrl" are each cast to String. A non-String
         // value throws ClassCastException.
         holder.tv_description.setText((String) item.get("infoDescription"));
