@@ -103,7 +103,7 @@ public class FragmentTrendPagerAdapter extends FragmentStatePagerAdapter{
 
     /**
      * The following methods should be overridden as necessary to customize the
-     * behavior of the ImageAdapter
+     * behavior of this adapter
      */
     protected int getMaxImageWidth() {
         return mContext.getResources().getDisplayMetrics().widthPixels / 2;
